@@ -134,15 +134,15 @@ public class MessageConsumerBridgeSupport extends OneWayBridgeSupport implements
 		}
 
 		/**
-		 * Consumes messages forever; on any failure the connection is returned to the pool and a new one is borrowed.
+		 * Consumes messages until stop() interrupts the thread; on any failure the connection is returned to the pool and a new one is borrowed.
 		 */
 		@Override
 		public void run() {
 			// Any failure, from borrowing through receiving, ends the receive loop, returns the
-			// connection and starts over with a new borrow.
+			// connection and starts over with a new borrow, unless the thread was interrupted.
 			Connection connection = null;
 
-			for (;;) {
+			for (boolean interrupted = false; !interrupted;) {
 				try {
 					connection = (Connection)fObjectPool.borrowObject();
 					Session session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
@@ -150,6 +150,8 @@ public class MessageConsumerBridgeSupport extends OneWayBridgeSupport implements
 					MessageConsumer messageConsumer = session.createConsumer(destination);
 					receiveMessage(messageConsumer);
 				} catch (Exception e) {
+					// Read before close(), which may clear the interrupt.
+					interrupted = Thread.currentThread().isInterrupted();
 					close(connection);
 				}
 			}
@@ -166,10 +168,10 @@ public class MessageConsumerBridgeSupport extends OneWayBridgeSupport implements
 		}
 
 		/**
-		 * Returns only by throwing.
+		 * Returns only by throwing, with InterruptedException once the thread is interrupted.
 		 */
 		private void receiveMessage(MessageConsumer inMessageConsumer) throws Exception {
-			for (;;) {
+			while (!Thread.currentThread().isInterrupted()) {
 				// poll first, then block for up to the receive timeout; the result may be null
 
 				Message message = null;
@@ -182,6 +184,7 @@ public class MessageConsumerBridgeSupport extends OneWayBridgeSupport implements
 				// accept null.
 				processMessage(message);
 			}
+			throw new InterruptedException();
 		}
 
 		private long getReceiveTimeout() {

@@ -181,6 +181,12 @@ public class MessageProducerBridgeSupport extends OneWayBridgeSupport implements
 					}
 
 					if (null != message) {
+						if (null != fMessageProperties) {
+							for (Object property : fMessageProperties.entrySet()) {
+								final Map.Entry entry = (Map.Entry)property;
+								message.setObjectProperty((String)entry.getKey(), entry.getValue());
+							}
+						}
 						final int deliveryMode = getDeliveryMode();
 						final int messagePriority = getMessagePriority();
 						final long messageExpiration = getMessageExpiration();
