@@ -7,13 +7,17 @@ import java.io.Reader;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.io.Writer;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBElement;
+import javax.xml.XMLConstants;
 import javax.xml.bind.JAXBException;
 import javax.xml.bind.Marshaller;
+import javax.xml.bind.SchemaOutputResolver;
 import javax.xml.bind.Unmarshaller;
 import javax.xml.bind.annotation.XmlRootElement;
 import javax.xml.bind.annotation.XmlSchema;
@@ -25,13 +29,19 @@ import javax.xml.stream.XMLEventReader;
 import javax.xml.stream.XMLEventWriter;
 import javax.xml.stream.XMLInputFactory;
 import javax.xml.stream.XMLOutputFactory;
+import javax.xml.transform.Result;
+import javax.xml.transform.Source;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMResult;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
+import javax.xml.validation.Schema;
+import javax.xml.validation.SchemaFactory;
 
 import org.apache.log4j.Logger;
 import org.w3c.dom.Node;
+import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * JAXB unmarshal/marshal utility class. 
@@ -569,12 +579,48 @@ public class JaxbHelper {
 	}
 	
 	/**
-	 * Validate JAXB object based on context.
+	 * Validate JAXB object based on context: the object, written as marshal writes it, is checked
+	 * against the XML Schema that the JAXB context of its class generates.
 	 * 
 	 * @param jaxbObject JAXB object.
+	 * @throws JAXBException At the first validation error.
 	 */
 	public static void validate( final Object jaxbObject ) throws JAXBException {
-	    // TODO: Implement validation methods.
+	    final Class<?> jaxbClass = jaxbObject.getClass();
+	    final JAXBContext jaxbContext = getJaxbContext( jaxbClass );
+	    try {
+	        // Generate the schema documents in memory, one per namespace...
+	        final List<DOMResult> schemaResults = new ArrayList<DOMResult>();
+	        jaxbContext.generateSchema( new SchemaOutputResolver() {
+	            @Override
+	            public Result createOutput( final String namespaceUri, final String suggestedFileName ) {
+	                final DOMResult schemaResult = new DOMResult();
+	                schemaResult.setSystemId( suggestedFileName );
+	                schemaResults.add( schemaResult );
+	                return schemaResult;
+	            }
+	        });
+	        final Source[] schemaSources = new Source[schemaResults.size()];
+	        for ( int i = 0; i < schemaSources.length; i++ ) {
+	            schemaSources[i] = new DOMSource( schemaResults.get(i).getNode(), schemaResults.get(i).getSystemId() );
+	        }
+	        final Schema schema = SchemaFactory.newInstance( XMLConstants.W3C_XML_SCHEMA_NS_URI ).newSchema( schemaSources );
+	        // The marshaller's default event handler stops at the first error; the output is discarded.
+	        final Marshaller marshaller = getMarshaller( jaxbContext );
+	        marshaller.setSchema( schema );
+	        if ( jaxbClass.isAnnotationPresent( XmlRootElement.class )) {
+	            marshaller.marshal( jaxbObject, new DefaultHandler() );
+	        }
+	        else {
+	            marshaller.marshal( getXmlElement( jaxbObject ), new DefaultHandler() );
+	        }
+	    }
+	    catch (final JAXBException ex) {
+	        throw ex;
+	    }
+	    catch (final Exception ex) {
+	        throw new JAXBException( ex );
+	    }
 	}
 
 	/**
@@ -586,6 +632,8 @@ public class JaxbHelper {
 	 */
 	@Deprecated
 	public static void validate( final JAXBContext context, final Object jaxbObject ) throws JAXBException {
+	    // Instruction is to ignore context and just validate...
+	    validate( jaxbObject );
 	}
 
 	/**

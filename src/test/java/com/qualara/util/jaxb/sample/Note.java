@@ -1,0 +1,15 @@
+package com.qualara.util.jaxb.sample;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * A class without @XmlRootElement.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "note", namespace = "urn:sample")
+public class Note
+{
+    public String text;
+}
