@@ -8,6 +8,7 @@ import java.io.StringReader;
 import java.io.StringWriter;
 import java.io.Writer;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -25,6 +26,7 @@ import javax.xml.bind.annotation.XmlType;
 import javax.xml.bind.helpers.DefaultValidationEventHandler;
 import javax.xml.bind.util.JAXBSource;
 import javax.xml.namespace.QName;
+import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.stream.XMLEventReader;
 import javax.xml.stream.XMLEventWriter;
 import javax.xml.stream.XMLInputFactory;
@@ -33,14 +35,17 @@ import javax.xml.transform.Result;
 import javax.xml.transform.Source;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerFactory;
-import javax.xml.transform.dom.DOMResult;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
+import javax.xml.transform.stream.StreamSource;
 import javax.xml.validation.Schema;
 import javax.xml.validation.SchemaFactory;
 
 import org.apache.log4j.Logger;
 import org.w3c.dom.Node;
+import org.w3c.dom.ls.DOMImplementationLS;
+import org.w3c.dom.ls.LSInput;
+import org.w3c.dom.ls.LSResourceResolver;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
@@ -589,22 +594,41 @@ public class JaxbHelper {
 	    final Class<?> jaxbClass = jaxbObject.getClass();
 	    final JAXBContext jaxbContext = getJaxbContext( jaxbClass );
 	    try {
-	        // Generate the schema documents in memory, one per namespace...
-	        final List<DOMResult> schemaResults = new ArrayList<DOMResult>();
+	        // Generate the schema documents in memory, one per namespace, by their file names...
+	        final Map<String, StringWriter> schemaTexts = new LinkedHashMap<String, StringWriter>();
 	        jaxbContext.generateSchema( new SchemaOutputResolver() {
 	            @Override
 	            public Result createOutput( final String namespaceUri, final String suggestedFileName ) {
-	                final DOMResult schemaResult = new DOMResult();
+	                final StringWriter schemaText = new StringWriter();
+	                schemaTexts.put( suggestedFileName, schemaText );
+	                final StreamResult schemaResult = new StreamResult( schemaText );
 	                schemaResult.setSystemId( suggestedFileName );
-	                schemaResults.add( schemaResult );
 	                return schemaResult;
 	            }
 	        });
-	        final Source[] schemaSources = new Source[schemaResults.size()];
-	        for ( int i = 0; i < schemaSources.length; i++ ) {
-	            schemaSources[i] = new DOMSource( schemaResults.get(i).getNode(), schemaResults.get(i).getSystemId() );
+	        // ...where their imports of one another find them too.
+	        final DOMImplementationLS domImplementation =
+	            (DOMImplementationLS) DocumentBuilderFactory.newInstance().newDocumentBuilder().getDOMImplementation();
+	        final SchemaFactory schemaFactory = SchemaFactory.newInstance( XMLConstants.W3C_XML_SCHEMA_NS_URI );
+	        schemaFactory.setResourceResolver( new LSResourceResolver() {
+	            @Override
+	            public LSInput resolveResource( final String type, final String namespaceUri, final String publicId,
+	                    final String systemId, final String baseUri ) {
+	                final StringWriter schemaText = schemaTexts.get( systemId );
+	                if ( schemaText == null ) {
+	                    return null;
+	                }
+	                final LSInput input = domImplementation.createLSInput();
+	                input.setSystemId( systemId );
+	                input.setStringData( schemaText.toString() );
+	                return input;
+	            }
+	        });
+	        final List<Source> schemaSources = new ArrayList<Source>();
+	        for ( final Map.Entry<String, StringWriter> schemaText : schemaTexts.entrySet() ) {
+	            schemaSources.add( new StreamSource( new StringReader( schemaText.getValue().toString() ), schemaText.getKey() ) );
 	        }
-	        final Schema schema = SchemaFactory.newInstance( XMLConstants.W3C_XML_SCHEMA_NS_URI ).newSchema( schemaSources );
+	        final Schema schema = schemaFactory.newSchema( schemaSources.toArray( new Source[schemaSources.size()] ) );
 	        // The marshaller's default event handler stops at the first error; the output is discarded.
 	        final Marshaller marshaller = getMarshaller( jaxbContext );
 	        marshaller.setSchema( schema );

@@ -24,6 +24,7 @@ import javax.xml.transform.stream.StreamResult;
 
 import org.junit.Test;
 import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 import org.xml.sax.InputSource;
 
 public class JaxbHelperTest
@@ -50,6 +51,13 @@ public class JaxbHelperTest
         assertEquals("required", second.getUsage());
     }
 
+    private static Document parse(String xml) throws Exception
+    {
+        final DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setNamespaceAware(true);
+        return factory.newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
+    }
+
     private static String marshalToString(Object jaxbObject) throws JAXBException
     {
         final StringWriter writer = new StringWriter();
@@ -63,17 +71,14 @@ public class JaxbHelperTest
         final XmlDifferenceRules fromReader = JaxbHelper.unmarshal(XmlDifferenceRules.class, new StringReader(RULES));
         assertRules(fromReader);
 
-        final DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-        factory.setNamespaceAware(true);
-        final Document document = factory.newDocumentBuilder().parse(new InputSource(new StringReader(RULES)));
-        assertRules(JaxbHelper.unmarshal(XmlDifferenceRules.class, document));
+        assertRules(JaxbHelper.unmarshal(XmlDifferenceRules.class, parse(RULES)));
 
         assertRules(JaxbHelper.unmarshal(XmlDifferenceRules.class, new StringReader(marshalToString(fromReader))));
         final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         JaxbHelper.marshal(fromReader, bytes);
         assertRules(JaxbHelper.unmarshal(XmlDifferenceRules.class, new StringReader(bytes.toString("UTF-8"))));
 
-        final Document written = factory.newDocumentBuilder().newDocument();
+        final Document written = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
         JaxbHelper.marshal(fromReader, written);
         assertRules(JaxbHelper.unmarshal(XmlDifferenceRules.class, written));
     }
@@ -96,7 +101,9 @@ public class JaxbHelperTest
         final Note note = new Note();
         note.text = "hi";
         final String xml = marshalToString(note);
-        assertTrue(xml, xml.contains("<note xmlns=\"urn:sample\"><text>hi</text></note>"));
+        final Element root = parse(xml).getDocumentElement();
+        assertEquals("urn:note", root.getNamespaceURI());
+        assertEquals("note", root.getLocalName());
         assertEquals("hi", JaxbHelper.unmarshal(Note.class, new StringReader(xml)).text);
     }
 
@@ -129,6 +136,12 @@ public class JaxbHelperTest
         }
         rule.setType("ignore");
         JaxbHelper.validate(rule);
+
+        // The schemas of two namespaces that import one another
+        final Item item = new Item();
+        item.note = new Note();
+        item.note.text = "t";
+        JaxbHelper.validate(item);
     }
 
     @Test

@@ -9,4 +9,6 @@ import javax.xml.bind.annotation.XmlRootElement;
 public class Item
 {
     public String name;
+
+    public Note note;
 }

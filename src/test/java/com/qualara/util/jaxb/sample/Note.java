@@ -8,7 +8,7 @@ import javax.xml.bind.annotation.XmlType;
  * A class without @XmlRootElement.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "note", namespace = "urn:sample")
+@XmlType(name = "note", namespace = "urn:note")
 public class Note
 {
     public String text;
