@@ -82,19 +82,29 @@ public class BridgeTest
         }
     }
 
-    private static boolean consumerRunning()
+    private static boolean running(String inRunnable)
     {
         for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
         {
             for (StackTraceElement frame : stack)
             {
-                if (frame.getClassName().endsWith("MessageConsumerBridgeSupport$RunnableConsumer"))
+                if (frame.getClassName().endsWith(inRunnable))
                 {
                     return true;
                 }
             }
         }
         return false;
+    }
+
+    private static boolean stillRunningAfter(String inRunnable, long millis) throws InterruptedException
+    {
+        final long deadline = System.currentTimeMillis() + millis;
+        while (running(inRunnable) && System.currentTimeMillis() < deadline)
+        {
+            Thread.sleep(50);
+        }
+        return running(inRunnable);
     }
 
     @Test
@@ -118,15 +128,19 @@ public class BridgeTest
         awaitReceived(1, 10000);
         assertEquals(1, received.size());
         consumer.stop();
-        final long deadline = System.currentTimeMillis() + 5000;
-        while (consumerRunning() && System.currentTimeMillis() < deadline)
-        {
-            Thread.sleep(50);
-        }
-        assertFalse(consumerRunning());
+        assertFalse(stillRunningAfter("MessageConsumerBridgeSupport$RunnableConsumer", 5000));
         producer.sendMessage("after", null);
         awaitReceived(2, 1000);
         assertEquals(1, received.size());
+    }
+
+    @Test
+    public void stoppedProducerDropsAMessageItCannotSend() throws Exception
+    {
+        producer.sendMessage(new HashMap<String, String>(), null);
+        Thread.sleep(300);
+        producer.stop();
+        assertFalse(stillRunningAfter("MessageProducerBridgeSupport$RunnableMessage", 5000));
     }
 
     @SuppressWarnings("unchecked")

@@ -13,7 +13,7 @@ import java.util.Map;
 public interface MessageProducerBridge {
 
 	/**
-	 * @param inMessage A String or a Serializable object
+	 * @param inMessage A String or a Serializable object; a Map or a byte[] is refused
 	 * @param inProperties The properties set on the message, or null
 	 */
 	void sendMessage(Object inMessage, Map inProperties);

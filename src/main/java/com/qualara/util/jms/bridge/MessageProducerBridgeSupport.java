@@ -42,7 +42,8 @@ public class MessageProducerBridgeSupport extends OneWayBridgeSupport implements
 		// Runs on a single worker thread, so messages are sent in call order. The pool and
 		// connector are read here, so start() must come first. When the queue is full, the
 		// executor's default policy throws RejectedExecutionException to the caller.
-		getExecutorService().execute(new RunnableMessage(fObjectPool, fConnector, inMessage, inProperties));
+		final ExecutorService executorService = getExecutorService();
+		executorService.execute(new RunnableMessage(executorService, fObjectPool, fConnector, inMessage, inProperties));
 	}
 
 	private int getMaxActive() {
@@ -143,7 +144,8 @@ public class MessageProducerBridgeSupport extends OneWayBridgeSupport implements
 	}
 
 	private static final class RunnableMessage implements Runnable {
-		private RunnableMessage(ObjectPool inObjectPool, Connector inConnector, Object inMessageObject, Map inMessageProperties) {
+		private RunnableMessage(ExecutorService inExecutorService, ObjectPool inObjectPool, Connector inConnector, Object inMessageObject, Map inMessageProperties) {
+			fExecutorService = inExecutorService;
 			fObjectPool = inObjectPool;
 			fConnector = inConnector;
 			fMessageObject = inMessageObject;
@@ -151,14 +153,16 @@ public class MessageProducerBridgeSupport extends OneWayBridgeSupport implements
 		}
 
 		/**
-		 * Retries sending the message until it has been delivered.
+		 * Retries sending the message until it has been delivered, or drops it once stop() has
+		 * shut the executor down and interrupted the thread.
 		 */
 
 		@Override
 		public void run() {
 			// delivered becomes true only after send() returns, so any failure leads to another
-			// attempt with a newly borrowed connection.
-			for (boolean delivered = false; !delivered;) {
+			// attempt with a newly borrowed connection, until stop(). The executor's state is read
+			// rather than the interrupt, which closing a connection may clear.
+			for (boolean delivered = false; !delivered && !fExecutorService.isShutdown();) {
 				Connection connection = null;
 
 				try {
@@ -230,6 +234,7 @@ public class MessageProducerBridgeSupport extends OneWayBridgeSupport implements
 			return 60000; // one minute
 		}
 
+		private ExecutorService fExecutorService = null;
 		private ObjectPool fObjectPool = null;
 		private Connector fConnector = null;
 		private Object fMessageObject = null;

@@ -26,7 +26,15 @@ public class PoolableObjectFactorySupport implements PoolableObjectFactory<Bridg
     {
         final Connection connection = fConnector.createConnection();
         // A consumer receives only on a started connection.
-        connection.start();
+        try
+        {
+            connection.start();
+        }
+        catch (final Exception e)
+        {
+            connection.close();
+            throw e;
+        }
         return new BridgeConnection(connection);
     }
 
