@@ -40,6 +40,7 @@ import javax.xml.transform.stream.StreamResult;
 import javax.xml.transform.stream.StreamSource;
 import javax.xml.validation.Schema;
 import javax.xml.validation.SchemaFactory;
+import javax.xml.validation.Validator;
 
 import org.apache.log4j.Logger;
 import org.w3c.dom.Node;
@@ -82,6 +83,11 @@ public class JaxbHelper {
 	 * Marker value meaning that no default namespace is applied when unmarshalling.
 	 */
 	private static final String DEFAULT_NAMESPACE = "##default";	//$NON-NLS-1$  
+
+	/**
+	 * Validator property naming the type that the root's content is checked against.
+	 */
+	private static final String ROOT_TYPE_DEFINITION = "http://apache.org/xml/properties/validation/schema/root-type-definition";	//$NON-NLS-1$
 	
 	/**
 	 * Transformer factory instance.
@@ -585,7 +591,8 @@ public class JaxbHelper {
 	
 	/**
 	 * Validate JAXB object based on context: the object, written as marshal writes it, is checked
-	 * against the XML Schema that the JAXB context of its class generates.
+	 * against the XML Schema that the JAXB context of its class generates; that of a class without
+	 * @XmlRootElement against the complex type that its @XmlType names.
 	 * 
 	 * @param jaxbObject JAXB object.
 	 * @throws JAXBException At the first validation error.
@@ -629,14 +636,23 @@ public class JaxbHelper {
 	            schemaSources.add( new StreamSource( new StringReader( schemaText.getValue().toString() ), schemaText.getKey() ) );
 	        }
 	        final Schema schema = schemaFactory.newSchema( schemaSources.toArray( new Source[schemaSources.size()] ) );
-	        // The marshaller's default event handler stops at the first error; the output is discarded.
-	        final Marshaller marshaller = getMarshaller( jaxbContext );
-	        marshaller.setSchema( schema );
 	        if ( jaxbClass.isAnnotationPresent( XmlRootElement.class )) {
+	            // The marshaller's default event handler stops at the first error; the output is discarded.
+	            final Marshaller marshaller = getMarshaller( jaxbContext );
+	            marshaller.setSchema( schema );
 	            marshaller.marshal( jaxbObject, new DefaultHandler() );
 	        }
 	        else {
-	            marshaller.marshal( getXmlElement( jaxbObject ), new DefaultHandler() );
+	            // The schema declares no element of the type's name that marshal writes under, so the
+	            // root's content is checked against the type itself, in the package's namespace where
+	            // @XmlType gives none.
+	            final JAXBElement<?> jaxbElement = getXmlElement( jaxbObject );
+	            final XmlType xmlType = jaxbClass.getAnnotation( XmlType.class );
+	            String typeNamespace = DEFAULT_NAMESPACE.equals( xmlType.namespace() ) ? determineDefaultNamespace( jaxbClass ) : xmlType.namespace();
+	            typeNamespace = DEFAULT_NAMESPACE.equals( typeNamespace ) ? XMLConstants.NULL_NS_URI : typeNamespace;
+	            final Validator validator = schema.newValidator();
+	            validator.setProperty( ROOT_TYPE_DEFINITION, new QName( typeNamespace, xmlType.name() ) );
+	            validator.validate( new JAXBSource( jaxbContext, jaxbElement ) );
 	        }
 	    }
 	    catch (final JAXBException ex) {

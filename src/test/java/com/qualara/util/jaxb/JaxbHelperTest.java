@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.qualara.util.jaxb.sample.Item;
+import com.qualara.util.jaxb.sample.Memo;
 import com.qualara.util.jaxb.sample.Note;
 import com.qualara.util.junit.xml.diffrules.jaxb.Nodeinfo;
 import com.qualara.util.junit.xml.diffrules.jaxb.Rule;
@@ -142,6 +143,22 @@ public class JaxbHelperTest
         item.note = new Note();
         item.note.text = "t";
         JaxbHelper.validate(item);
+
+        // A class without @XmlRootElement, against its type
+        final Note note = new Note();
+        try
+        {
+            JaxbHelper.validate(note);
+            fail();
+        }
+        catch (JAXBException expected)
+        {
+        }
+        note.text = "n";
+        JaxbHelper.validate(note);
+        final Memo memo = new Memo();
+        memo.text = "m";
+        JaxbHelper.validate(memo);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.qualara.util.jaxb.sample;
 
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlType;
 
 /**
@@ -11,5 +12,6 @@ import javax.xml.bind.annotation.XmlType;
 @XmlType(name = "note", namespace = "urn:note")
 public class Note
 {
+    @XmlElement(required = true)
     public String text;
 }
