@@ -29,10 +29,14 @@ public class LineBuilder
 		private StringBuilder m_str;
 		private String        m_quote     = "\"";
 		/**
-		 * A separator is added whenever the line is already non-empty. In unquoted mode, an empty
-		 * first item adds nothing, so appending "" then "x" gives "x" rather than ",x".
+		 * A separator is added before every item but the first, so appending "" then "x" gives
+		 * ",x" in unquoted mode.
 		 */
 		private String        m_separator = ",";
+		/**
+		 * Whether an item has been appended yet
+		 */
+		private boolean       m_hasItems;
 		/**
 		 * The zero character means no escaping. Escaping only takes effect when a quote is also
 		 * set.
@@ -156,9 +160,10 @@ public class LineBuilder
 		 */
 		public void appendUnicode(String str)
 			{
-				// If there is something already in the string, then add a separator
-				if (m_str.length() > 0)
+				// If there is an item already in the line, then add a separator
+				if (m_hasItems)
 					m_str.append(m_separator);
+				m_hasItems = true;
 
 				// This line is never wrapped in m_quote and never escaped. Its form comes entirely
 				// from DAOUtil.toLiteral.
@@ -171,9 +176,10 @@ public class LineBuilder
 		 */
 		public void append(String str)
 			{
-				// If there is something already in the string, then add a separator
-				if (m_str.length() > 0)
+				// If there is an item already in the line, then add a separator
+				if (m_hasItems)
 					m_str.append(m_separator);
+				m_hasItems = true;
 
 				// Start it with the start quote
 				if (m_quote != null)

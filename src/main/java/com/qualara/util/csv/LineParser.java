@@ -58,7 +58,8 @@ public class LineParser implements Iterator<String>
 		 */
 		private void doNext()
 			{
-				if (m_nextPosition == m_endPosition)
+				// Past the end once the last value has been read; an empty line has no values.
+				if (m_nextPosition > m_endPosition || m_endPosition == 0)
 					{
 						m_nextString = null;
 						return;
@@ -110,8 +111,10 @@ public class LineParser implements Iterator<String>
 							}
 						m_nextPosition++;
 					}
-				// An unclosed quote runs to the end of the line. A trailing separator gives no
-				// empty last value, so "a," yields only "a", while ",a" yields "" and then "a".
+				// An unclosed quote runs to the end of the line. A value that the end of the line
+				// closes is the last, so "a," yields "a" and then "", and ",a" yields "" and then "a".
+				if (!done)
+					m_nextPosition++;
 				m_nextString = new String(m_line, start, end - start);
 			}
 

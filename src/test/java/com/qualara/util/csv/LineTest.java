@@ -35,7 +35,7 @@ public class LineTest
     public void parserRules()
     {
         assertEquals(Arrays.asList("x", "y z"), parse(new LineParser("x,'y z'")));
-        assertEquals(Arrays.asList("a"), parse(new LineParser("a,")));
+        assertEquals(Arrays.asList("a", ""), parse(new LineParser("a,")));
         assertEquals(Arrays.asList("", "a"), parse(new LineParser(",a")));
         assertEquals(Arrays.asList("x", "y;z"), parse(new LineParser("x;\"y;z\"", ';', "\"")));
         assertFalse(new LineParser("").hasNext());
@@ -57,6 +57,6 @@ public class LineTest
         unquoted.append("x");
         final StringWriter out = new StringWriter();
         unquoted.render(new PrintWriter(out, true));
-        assertEquals("x" + System.lineSeparator(), out.toString());
+        assertEquals(";x" + System.lineSeparator(), out.toString());
     }
 }
