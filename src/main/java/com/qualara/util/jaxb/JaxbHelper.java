@@ -2,6 +2,7 @@ package com.qualara.util.jaxb;
 
 import com.qualara.util.Copyright;
 
+import java.beans.Introspector;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.io.StringReader;
@@ -400,9 +401,9 @@ public class JaxbHelper {
 		final JAXBContext jaxbContext = getJaxbContext( jaxbClass );
         final Marshaller marshaller = getMarshaller( jaxbContext );
 		// The source keeps this marshaller and uses it when a consumer reads the source, so each
-		// source needs its own. Unlike marshal, no JAXBElement wrapper is added here for classes
-		// without @XmlRootElement.
-		return new JAXBSource( marshaller, jaxbObject );
+		// source needs its own. As in marshal, classes without @XmlRootElement get a JAXBElement
+		// wrapper.
+		return new JAXBSource( marshaller, jaxbClass.isAnnotationPresent( XmlRootElement.class ) ? jaxbObject : getXmlElement( jaxbObject ) );
 	}
 
 	/**
@@ -457,10 +458,13 @@ public class JaxbHelper {
             throw new JAXBException("Unable to marshal object of type: " + jaxbClass.toString()); //$NON-NLS-1$
         }
 
-        final String typeNamespace = xmlType.namespace();
-        final String typeName = xmlType.name();
-        // The element name is taken straight from @XmlType. For @XmlType(name = "Job", namespace =
-        // "urn:x") the root is written as {urn:x}Job.
+        // Where @XmlType gives none, the namespace is the package's, or no namespace.
+        String typeNamespace = DEFAULT_NAMESPACE.equals( xmlType.namespace() ) ? determineDefaultNamespace( jaxbClass ) : xmlType.namespace();
+        typeNamespace = DEFAULT_NAMESPACE.equals( typeNamespace ) ? XMLConstants.NULL_NS_URI : typeNamespace;
+        // Where @XmlType gives none, the name is the class name's, decapitalized.
+        final String typeName = DEFAULT_NAMESPACE.equals( xmlType.name() ) ? Introspector.decapitalize( jaxbClass.getSimpleName() ) : xmlType.name();
+        // The element is named after the type. For @XmlType(name = "Job", namespace = "urn:x") the
+        // root is written as {urn:x}Job.
         final QName qName = new QName(typeNamespace, typeName);
         // A null scope makes this a global element, and the declared type is the runtime class.
         final JAXBElement<E> jaxbElement = new JAXBElement<E>(qName, jaxbClass, null, jaxbObject );
@@ -644,14 +648,10 @@ public class JaxbHelper {
 	        }
 	        else {
 	            // The schema declares no element of the type's name that marshal writes under, so the
-	            // root's content is checked against the type itself, in the package's namespace where
-	            // @XmlType gives none.
+	            // root's content is checked against the type itself, which that name names.
 	            final JAXBElement<?> jaxbElement = getXmlElement( jaxbObject );
-	            final XmlType xmlType = jaxbClass.getAnnotation( XmlType.class );
-	            String typeNamespace = DEFAULT_NAMESPACE.equals( xmlType.namespace() ) ? determineDefaultNamespace( jaxbClass ) : xmlType.namespace();
-	            typeNamespace = DEFAULT_NAMESPACE.equals( typeNamespace ) ? XMLConstants.NULL_NS_URI : typeNamespace;
 	            final Validator validator = schema.newValidator();
-	            validator.setProperty( ROOT_TYPE_DEFINITION, new QName( typeNamespace, xmlType.name() ) );
+	            validator.setProperty( ROOT_TYPE_DEFINITION, jaxbElement.getName() );
 	            validator.validate( new JAXBSource( jaxbContext, jaxbElement ) );
 	        }
 	    }

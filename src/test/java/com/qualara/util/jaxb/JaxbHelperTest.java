@@ -106,6 +106,17 @@ public class JaxbHelperTest
         assertEquals("urn:note", root.getNamespaceURI());
         assertEquals("note", root.getLocalName());
         assertEquals("hi", JaxbHelper.unmarshal(Note.class, new StringReader(xml)).text);
+        final StringWriter transformed = new StringWriter();
+        TransformerFactory.newInstance().newTransformer().transform(JaxbHelper.getJAXBSource(note),
+            new StreamResult(transformed));
+        assertEquals("note", parse(transformed.toString()).getDocumentElement().getLocalName());
+
+        // An @XmlType that names neither
+        final Memo memo = new Memo();
+        memo.text = "m";
+        final Element memoRoot = parse(marshalToString(memo)).getDocumentElement();
+        assertEquals("urn:sample", memoRoot.getNamespaceURI());
+        assertEquals("memo", memoRoot.getLocalName());
     }
 
     @Test

@@ -6,10 +6,10 @@ import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlType;
 
 /**
- * A class without @XmlRootElement whose type takes the package's namespace.
+ * A class without @XmlRootElement whose type takes the package's namespace and the class's name.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "memo")
+@XmlType
 public class Memo
 {
     @XmlElement(required = true)
