@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.qualara.util.jms.bridge.MessageConsumerBridgeSupport;
 import com.qualara.util.jms.bridge.MessageProducerBridgeSupport;
+import com.qualara.util.jms.connector.ConnectorSupport;
 import com.qualara.util.jms.connector.providers.EnvironmentFactory;
 
 import java.util.ArrayList;
@@ -135,12 +136,49 @@ public class BridgeTest
     }
 
     @Test
-    public void stoppedProducerDropsAMessageItCannotSend() throws Exception
+    public void unsendableBodiesAreDroppedAndLaterMessagesSent() throws Exception
     {
         producer.sendMessage(new HashMap<String, String>(), null);
+        producer.sendMessage(new byte[] { 1 }, null);
+        producer.sendMessage(new Object(), null);
+        producer.sendMessage("after", null);
+        awaitReceived(1, 10000);
+        assertEquals(1, received.size());
+        assertEquals("after", ((TextMessage) received.get(0)).getText());
+    }
+
+    @Test
+    public void stoppedBridgesEndWhileTheBrokerIsDown() throws Exception
+    {
+        producer.sendMessage("before", null);
+        awaitReceived(1, 10000);
+        broker.stop();
+        broker.waitUntilStopped();
+        producer.sendMessage("lost", null);
         Thread.sleep(300);
         producer.stop();
+        consumer.stop();
         assertFalse(stillRunningAfter("MessageProducerBridgeSupport$RunnableMessage", 5000));
+        assertFalse(stillRunningAfter("MessageConsumerBridgeSupport$RunnableConsumer", 5000));
+    }
+
+    @Test
+    public void interruptEndsTheWaitForALookup() throws Exception
+    {
+        parameters.put("CONNECTION_FACTORY_NAME", "NoSuchFactory");
+        parameters.put("CONNECTOR_RETRY_TIMEOUT", "100");
+        final Thread starting = new Thread()
+        {
+            public void run()
+            {
+                new ConnectorSupport(parameters);
+            }
+        };
+        starting.start();
+        Thread.sleep(300);
+        starting.interrupt();
+        starting.join(5000);
+        assertFalse(starting.isAlive());
     }
 
     @SuppressWarnings("unchecked")

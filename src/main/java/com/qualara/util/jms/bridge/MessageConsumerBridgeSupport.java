@@ -140,9 +140,9 @@ public class MessageConsumerBridgeSupport extends OneWayBridgeSupport implements
 		public void run() {
 			// Any failure, from borrowing through receiving, ends the receive loop, returns the
 			// connection and starts over with a new borrow, unless the thread was interrupted.
-			Connection connection = null;
-
 			for (boolean interrupted = false; !interrupted;) {
+				Connection connection = null;
+
 				try {
 					connection = (Connection)fObjectPool.borrowObject();
 					Session session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
@@ -150,8 +150,10 @@ public class MessageConsumerBridgeSupport extends OneWayBridgeSupport implements
 					MessageConsumer messageConsumer = session.createConsumer(destination);
 					receiveMessage(messageConsumer);
 				} catch (Exception e) {
-					// Read before close(), which may clear the interrupt.
-					interrupted = Thread.currentThread().isInterrupted();
+					// Read before close(), which may clear the interrupt; an InterruptedException
+					// has cleared it already.
+					interrupted = Thread.currentThread().isInterrupted() || e instanceof InterruptedException;
+					fLogger.error(e);
 					close(connection);
 				}
 			}

@@ -132,7 +132,7 @@ public class MessageProducerBridgeSupport extends OneWayBridgeSupport implements
 		return queueMax;
 	}
 
-	private ExecutorService getExecutorService() {
+	private synchronized ExecutorService getExecutorService() {
 		if (null == fExecutorService) {
 			// Core and maximum size are both one, so the one-second keep-alive never applies. The
 			// bounded queue caps how many messages can wait.
@@ -154,7 +154,7 @@ public class MessageProducerBridgeSupport extends OneWayBridgeSupport implements
 
 		/**
 		 * Retries sending the message until it has been delivered, or drops it once stop() has
-		 * shut the executor down and interrupted the thread.
+		 * shut the executor down and interrupted the thread, or at once if its body cannot be sent.
 		 */
 
 		@Override
@@ -180,7 +180,7 @@ public class MessageProducerBridgeSupport extends OneWayBridgeSupport implements
 						throw new UnsupportedOperationException();
 					} else {
 						// Any other object must be Serializable; otherwise the cast throws and
-						// this attempt fails.
+						// the message is dropped.
 						message = session.createObjectMessage((Serializable)fMessageObject);
 					}
 
@@ -198,6 +198,10 @@ public class MessageProducerBridgeSupport extends OneWayBridgeSupport implements
 
 						delivered = true;
 					}
+				} catch (UnsupportedOperationException | ClassCastException inException) {
+					// A body of a refused or non-serializable type never sends, so it is dropped.
+					fLogger.error(inException);
+					break;
 				} catch (Throwable inThrowable) {
 					fLogger.error(inThrowable);
 				} finally {

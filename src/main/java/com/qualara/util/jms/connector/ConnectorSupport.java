@@ -22,7 +22,8 @@ public class ConnectorSupport implements Connector
 {
     /**
      * Reads all settings first, then blocks in connect() until both JNDI lookups succeed, so a
-     * constructed instance always holds a valid factory and destination.
+     * constructed instance holds a valid factory and destination unless the thread was
+     * interrupted.
      */
     public ConnectorSupport(
         final Map inParameters
@@ -38,7 +39,7 @@ public class ConnectorSupport implements Connector
         // this call.
         invalidate();
         // There is no retry limit: the loop runs until both lookups succeed, pausing fRetryTimeout
-        // ms after each failed pass.
+        // ms after each failed pass, or until the thread is interrupted.
         while (!isValid())
         {
             InitialContext context = null;
@@ -48,6 +49,7 @@ public class ConnectorSupport implements Connector
                 fConnectionFactory = (ConnectionFactory)context.lookup(fConnectionFactoryName);
                 fDestination =
                     (Destination)context.lookup(fDestinationName);
+                close(context);
             }
             catch (NamingException e)
             {
@@ -65,6 +67,8 @@ public class ConnectorSupport implements Connector
                 catch (InterruptedException e)
                 {
                     fLogger.error(e);
+                    Thread.currentThread().interrupt();
+                    return;
                 }
             }
             else if (fLogger.isEnabledFor(fPriority))
@@ -149,10 +153,11 @@ public class ConnectorSupport implements Connector
     }
 
     /**
-     * Loops until a connection is made. A JMSException drops the cached lookups, so the next pass
-     * looks them up again through connect().
+     * Loops until a connection is made. A JMSException drops the cached lookups, so the next pass,
+     * fRetryTimeout ms later, looks them up again through connect(). An interrupt ends the loop
+     * with an exception.
      */
-    public Connection createConnection()
+    public synchronized Connection createConnection()
         throws Exception
     {
         Connection connection = null;
@@ -176,6 +181,7 @@ public class ConnectorSupport implements Connector
             {
             	fLogger.error(e);
                 invalidate();
+                Thread.sleep(fRetryTimeout);
             }
         }
         return connection;
