@@ -44,6 +44,19 @@ public class WebLogicMBeanServerProvider implements MBeanServerProvider
         {
             mbeanServer = null;
         }
+        finally
+        {
+            try
+            {
+                if (initialContext != null)
+                {
+                    initialContext.close();
+                }
+            }
+            catch (Throwable th)
+            {
+            }
+        }
         if (fLogger.isDebugEnabled() && mbeanServer != null)
         {
             fLogger.debug("The MBeanServer " + mbeanServer);
