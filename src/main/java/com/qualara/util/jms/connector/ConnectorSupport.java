@@ -49,12 +49,14 @@ public class ConnectorSupport implements Connector
                 fConnectionFactory = (ConnectionFactory)context.lookup(fConnectionFactoryName);
                 fDestination =
                     (Destination)context.lookup(fDestinationName);
-                close(context);
             }
             catch (NamingException e)
             {
-                close(context);
                 fLogger.error(e);
+            }
+            finally
+            {
+                close(context);
             }
             if (!isValid())
             {
