@@ -116,7 +116,8 @@ public class JaxwsClientHelper {
         }
 
         // With Apache CXF available and no standard outbound attachments in the context,
-        // pass the attachments through CXF's own attachment property.
+        // pass the attachments through CXF's own attachment property. CXF's client request
+        // context keeps the standard entry under that property, so reading it back gives null.
         if ((ApacheCXFWorkaround.CXF_ATTACHMENT_PROPERTY != null) && (ApacheCXFWorkaround.CXF_ATTACHMENT_IMPL_CONSTRUCTOR != null) &&
                  (requestContext.get(MessageContext.OUTBOUND_MESSAGE_ATTACHMENTS) == null)) {
 
