@@ -37,12 +37,9 @@ public class ApacheCXFWorkaround{
             // An instance field cannot be read with a null target, so only a static constant is
             // read.
             if (Modifier.isStatic(attachmentField.getModifiers())) {
-                final Class<?> attachmentFieldClass = attachmentField.getType();
-                if (String.class.getClass().isInstance(attachmentFieldClass)) {
-                    // A value that is not a String makes this cast throw, and the catch below
-                    // absorbs it, which leaves the property null.
-                    tempAttachmentFieldValue = (String)attachmentField.get(null);
-                }
+                // A value that is not a String makes this cast throw, and the catch below
+                // absorbs it, which leaves the property null.
+                tempAttachmentFieldValue = (String)attachmentField.get(null);
             }
             // The constructor is looked up only once the property name has been found, because
             // callers need both together.
@@ -70,10 +67,7 @@ public class ApacheCXFWorkaround{
             final Class<?> messageClazz = Class.forName("com.sun.xml.internal.ws.developer.JAXWSProperties");
             final Field requestTimeoutField = messageClazz.getField("REQUEST_TIMEOUT");
             if (Modifier.isStatic(requestTimeoutField.getModifiers())) {
-                final Class<?> fieldTypeClass = requestTimeoutField.getType();
-                if (String.class.getClass().isInstance(fieldTypeClass)) {
-                    tempTimeoutPropertiesSet.add((String)requestTimeoutField.get(null));
-                }
+                tempTimeoutPropertiesSet.add((String)requestTimeoutField.get(null));
             }
         } catch (Exception ex) {
         }
@@ -81,10 +75,7 @@ public class ApacheCXFWorkaround{
             final Class<?> messageClazz = Class.forName("org.apache.cxf.message.Message");
             final Field receiveTimeoutField = messageClazz.getField("RECEIVE_TIMEOUT");
             if (Modifier.isStatic(receiveTimeoutField.getModifiers())) {
-                final Class<?> fieldTypeClass = receiveTimeoutField.getType();
-                if (String.class.getClass().isInstance(fieldTypeClass)) {
-                    tempTimeoutPropertiesSet.add((String)receiveTimeoutField.get(null));
-                }
+                tempTimeoutPropertiesSet.add((String)receiveTimeoutField.get(null));
             }
         } catch (Exception ex) {
         }
