@@ -57,11 +57,10 @@ public class MessageConsumerBridgeSupport extends OneWayBridgeSupport implements
 		final int maxIdle = getMaxIdle();
 		final boolean testOnBorrow = isTestOnBorrow();
 		final boolean testOnReturn = isTestOnReturn();
-		// In commons-pool 1.x, whenExhaustedAction 1 blocks and a maxWait of -1 waits without
-		// limit. With one active connection, a borrow therefore waits until the previous
-		// connection is returned. A maxIdle of 0 keeps no idle connections, so a returned
-		// connection is not reused.
-		final ObjectPool objectPool = new GenericObjectPool(poolableObjectFactory, maxActive, (byte)1,
+		// In commons-pool 1.x, a maxWait of -1 waits without limit. With one active connection, a
+		// borrow therefore waits until the previous connection is returned. A maxIdle of 0 keeps no
+		// idle connections, so a returned connection is not reused.
+		final ObjectPool objectPool = new GenericObjectPool(poolableObjectFactory, maxActive, GenericObjectPool.WHEN_EXHAUSTED_BLOCK,
 			-1, maxIdle, testOnBorrow, testOnReturn);
 
 		// The task never ends on its own, so it holds the executor's only thread until stop().

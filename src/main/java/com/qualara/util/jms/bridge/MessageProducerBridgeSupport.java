@@ -93,7 +93,7 @@ public class MessageProducerBridgeSupport extends OneWayBridgeSupport implements
 		final boolean testOnReturn = isTestOnReturn();
 		// Blocks without limit on borrow with at most one active connection and none kept idle, as
 		// in the consumer bridge.
-		fObjectPool = new GenericObjectPool(poolableObjectFactory, maxActive, (byte)1,
+		fObjectPool = new GenericObjectPool(poolableObjectFactory, maxActive, GenericObjectPool.WHEN_EXHAUSTED_BLOCK,
 			-1, maxIdle, testOnBorrow, testOnReturn);
 
 		if (fLogger.isEnabledFor(fPriority)) {
