@@ -80,41 +80,23 @@ public class MessageConsumerBridgeSupport extends OneWayBridgeSupport implements
 	 * Delay in milliseconds before the consumer first connects.
 	 */
 	private long getStartDelay() {
-		getParameters();
-
 		return 1000;
 	}
 
 	private int getMaxActive() {
-		getParameters();
-
-		final int maxActive = 1;
-
-		return maxActive;
+		return 1;
 	}
 
 	private int getMaxIdle() {
-		getParameters();
-
-		final int maxIdle = 0;
-
-		return maxIdle;
+		return 0;
 	}
 
 	private boolean isTestOnBorrow() {
-		getParameters();
-
-		final boolean testOnBorrow = true;
-
-		return testOnBorrow;
+		return true;
 	}
 
 	private boolean isTestOnReturn() {
-		getParameters();
-
-		final boolean testOnReturn = true;
-
-		return testOnReturn;
+		return true;
 	}
 
 	@Override
@@ -175,8 +157,7 @@ public class MessageConsumerBridgeSupport extends OneWayBridgeSupport implements
 			while (!Thread.currentThread().isInterrupted()) {
 				// poll first, then block for up to the receive timeout; the result may be null
 
-				Message message = null;
-				message = inMessageConsumer.receiveNoWait();
+				Message message = inMessageConsumer.receiveNoWait();
 				if (null == message) {
 					final long receiveTimeout = getReceiveTimeout();
 					message = inMessageConsumer.receive(receiveTimeout);

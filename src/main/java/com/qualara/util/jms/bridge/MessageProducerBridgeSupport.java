@@ -47,35 +47,19 @@ public class MessageProducerBridgeSupport extends OneWayBridgeSupport implements
 	}
 
 	private int getMaxActive() {
-		getParameters();
-
-		final int maxActive = 1;
-
-		return maxActive;
+		return 1;
 	}
 
 	private int getMaxIdle() {
-		getParameters();
-
-		final int maxIdle = 0;
-
-		return maxIdle;
+		return 0;
 	}
 
 	private boolean isTestOnBorrow() {
-		getParameters();
-
-		final boolean testOnBorrow = true;
-
-		return testOnBorrow;
+		return true;
 	}
 
 	private boolean isTestOnReturn() {
-		getParameters();
-
-		final boolean testOnReturn = true;
-
-		return testOnReturn;
+		return true;
 	}
 
 	@Override
