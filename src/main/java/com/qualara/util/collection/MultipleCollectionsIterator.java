@@ -83,7 +83,7 @@ public class MultipleCollectionsIterator<T> implements Iterator<T>
 		 * collection provided by collections iterator.  This iterator only supports
 		 * one (read only) iterator that is stateful.
 		 * 
-		 * @param collectionsProvider Provides the collections of listeners for the iterator
+		 * @param collectionsProvider Provides the collections for the iterator
 		 */
 		public MultipleCollectionsIterator(CollectionsProvider<T> collectionsProvider)
 			{
@@ -95,7 +95,7 @@ public class MultipleCollectionsIterator<T> implements Iterator<T>
 		 * collection provided by collections iterator.  This iterator only supports
 		 * one (read only) iterator that is stateful.
 		 * 
-		 * @param iterables Provides the collections of listeners for the iterator
+		 * @param iterables Provides the collections for the iterator
 		 */
 		@SuppressWarnings({ "unchecked", "rawtypes" })
 		public MultipleCollectionsIterator(final Iterable<T> ... iterables)
@@ -167,10 +167,10 @@ public class MultipleCollectionsIterator<T> implements Iterator<T>
 					{
 						throw new NoSuchElementException();
 					}
-				T curListener = nextItem;
+				T curItem = nextItem;
 				// The iterator reads one item ahead, so hasNext stays accurate after each next().
 				nextItem = findNext();
-				return curListener;
+				return curItem;
 			}
 
 		/**
@@ -195,12 +195,12 @@ public class MultipleCollectionsIterator<T> implements Iterator<T>
 						/**
 						 * Get the next iterable<T> and get its iterator
 						 */
-						Iterable<T> nextCollections = collections.next();
+						Iterable<T> nextCollection = collections.next();
 						// Null collections, collections whose iterator() returns null, and empty
 						// collections are skipped until one yields an item.
-						if (nextCollections != null)
+						if (nextCollection != null)
 							{
-								curIterator = nextCollections.iterator();
+								curIterator = nextCollection.iterator();
 
 								// Check if this iterator hasNext
 								// If it does, then this is what we want to return as the next
