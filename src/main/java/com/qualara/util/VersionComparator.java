@@ -17,7 +17,7 @@ import org.apache.log4j.Logger;
 + "\r\n")
 public class VersionComparator implements Comparator<String>
     {
-        private static final org.apache.log4j.Logger LOGGER = Logger.getLogger(VersionComparator.class);
+        private static final Logger LOGGER = Logger.getLogger(VersionComparator.class);
 
         /**
          * Compare version support more than one dot in version string. The version

@@ -72,7 +72,6 @@ public class LineParser implements Iterator<String>
 				// until the next separator. Separators inside quotes are kept, and text after the
 				// closing quote is dropped.
 				int state = 0; //0 means we are looking for a quote or separator
-				end = m_endPosition;
 				while (m_nextPosition < m_endPosition && !done)
 					{
 						char ch = m_line[m_nextPosition];

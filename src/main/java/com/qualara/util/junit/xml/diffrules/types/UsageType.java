@@ -20,7 +20,7 @@ public class UsageType implements Serializable {
     /**
      * Maps each string value to its member.
      */
-    private static java.util.Hashtable _memberTable = init();
+    private static Hashtable _memberTable = init();
 
     private final int type;
 
