@@ -123,9 +123,7 @@ public class UniqueHere
 					}
 				catch (IOException ioe)
 					{
-						RuntimeException e = new RuntimeException("Unexpected Initialization Exception: UniqueHere");
-						e.fillInStackTrace();
-						throw e;
+						throw new RuntimeException("Unexpected Initialization Exception: UniqueHere");
 					}
 				finally
 					{
